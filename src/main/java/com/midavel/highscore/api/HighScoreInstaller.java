@@ -10,7 +10,7 @@ import android.util.Log;
 
 /** Offers to install the HighScore app when it is missing */
 public final class HighScoreInstaller {
-	private String TAG = HighScoreInstaller.class.getName();
+	private String TAG;
 
 	private Context mContext;
 
