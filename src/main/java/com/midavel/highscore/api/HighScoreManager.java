@@ -30,7 +30,7 @@ public final class HighScoreManager {
 	public static final String PREFS_NAME = "aHighScorePrefs";
 	public static final String PREF_NEVER_ASK = "never_ask";
 
-	private String TAG = HighScoreManager.class.getName();
+	private String TAG;
 
 	private String mPkgName;
 	private String mPrivateKey;
