@@ -38,7 +38,7 @@ public final class HighScoreInstaller {
 		builder.setNeutralButton("Never ask again", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mContext.getSharedPreferences(HighScoreManager.PREFS_NAME, 0).edit()
+				mContext.getSharedPreferences(HighScoreManager.PREFS_NAME, Context.MODE_PRIVATE).edit()
 						.putBoolean(HighScoreManager.PREF_NEVER_ASK, true).commit();
 			}
 		});

@@ -82,7 +82,7 @@ public final class HighScoreManager {
 	}
 
 	private boolean neverAskAgain() {
-		SharedPreferences prefs = mContext.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return prefs.getBoolean(PREF_NEVER_ASK, false);
 	}
 
